@@ -7,6 +7,7 @@ import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.mockConstruction;
 import static org.mockito.Mockito.when;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,7 +36,7 @@ class SystemVariableViewTest extends ViewTestBase {
     try (MockedConstruction<JFileChooser> choosers = mockConstruction(JFileChooser.class, (chooser, context) -> {
       startPaths.add(context.arguments().get(0));
       when(chooser.showOpenDialog(any())).thenReturn(startPaths.size() == 1 ? JFileChooser.APPROVE_OPTION : JFileChooser.CANCEL_OPTION);
-      when(chooser.getSelectedFile()).thenReturn(new java.io.File(chosen));
+      when(chooser.getSelectedFile()).thenReturn(new File(chosen));
     })) {
       view.browseButton.doClick();
       assertEquals(chosen, view.hierarchyPathField.getText());
