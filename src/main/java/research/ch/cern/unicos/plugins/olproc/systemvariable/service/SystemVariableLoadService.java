@@ -84,9 +84,9 @@ public class SystemVariableLoadService {
       // Each failing subsystem raises its own prompt, so several bad files mean several dialogs.
       eventHandler.handleErrorWithPrompt(e, String.format("Error when loading variable file '%s' from node '%s'. %s", variableFilePath,
               hierarchyTreeNode.toString(), e.getMessage()));
+      // No file path is kept, so a later save leaves the file that failed to load untouched.
+      return new SubsystemDataDTO(null, hierarchyTreeNode.toString(), loadedVariables);
     }
-    // The subsystem keeps its file path even when loading failed, so a later save writes that file
-    // with the variables it holds, possibly none.
     return new SubsystemDataDTO(variableFilePath, hierarchyTreeNode.toString(), loadedVariables);
   }
 }

@@ -65,6 +65,10 @@ public class SystemVariablesSaveService {
 
   private boolean saveData(final SubsystemDataDTO subsystemDataDTO) {
     final String outputPath = subsystemDataDTO.getVariableFilePath();
+    if (outputPath == null) {
+      // Its variable file failed to load, so there is nothing to write back.
+      return true;
+    }
     try {
       // Variables are written in map order, which is the order they were loaded in.
       fileVariableSaveService.save(new ArrayList<>(subsystemDataDTO.getVariables().values()), workspacePathsResolverService.getFullFilePath(systemVariableSessionDataStorage.getWorkspaceDir(), outputPath));

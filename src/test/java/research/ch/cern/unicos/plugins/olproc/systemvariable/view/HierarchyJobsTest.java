@@ -1,5 +1,6 @@
 package research.ch.cern.unicos.plugins.olproc.systemvariable.view;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,6 +11,7 @@ import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.when;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -45,6 +47,16 @@ class HierarchyJobsTest extends ViewTestBase {
     load("Partial.xml");
     verifyError("Error when loading variable file '" + workspace.resolve("gone.txt") + "' from node 'Gone'");
     assertEquals(Arrays.asList("SPEED", "Speed (rpm)", "n/a", "12"), rows().get(0));
+
+    final byte[] latin = "TEMP;20;Temp\u00e9rature\n".getBytes(StandardCharsets.ISO_8859_1);
+    Files.write(workspace.resolve("a.txt"), latin);
+    load("PlantHierarchy.xml");
+    verifyError("Error when loading variable file '" + workspace.resolve("a.txt") + "' from node 'Alpha'");
+    edit(0, 3, "13");
+    answer(JOptionPane.YES_OPTION);
+    view.saveButton.doClick();
+    assertEquals("SPEED;13;Speed (rpm)", read("b.txt").get(0));
+    assertArrayEquals(latin, Files.readAllBytes(workspace.resolve("a.txt")));
   }
 
   @Test
