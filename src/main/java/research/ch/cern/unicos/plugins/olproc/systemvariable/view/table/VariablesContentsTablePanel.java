@@ -87,7 +87,7 @@ public class VariablesContentsTablePanel extends JScrollPane {
       for (int variableIndex = 0;
           variableIndex < systemVariablesTableData.getRows().size(); variableIndex++) {
         // Column 0 always holds the variable name, placed there by fillVariableData.
-        String variable = systemVariablesTableData.getRows().get(variableIndex).get(0);
+        String variable = systemVariablesTableData.getRows().get(variableIndex).get(VARIABLE_NAME_INDEX);
         // Rows come from the union of all subsystems, so a module may lack a row's variable; its
         // cell then holds the "n/a" placeholder and is skipped rather than written back.
         VariableDTO variableDTO = subsystemDataDTO.getVariables().get(variable);
@@ -189,7 +189,7 @@ public class VariablesContentsTablePanel extends JScrollPane {
 
     // Set after the rows are added because the editor takes the description options gathered per
     // row, in the same order as variables.
-    TableColumn descriptionTableColumn = variablesTable.getColumnModel().getColumn(1);
+    TableColumn descriptionTableColumn = variablesTable.getColumnModel().getColumn(VARIABLE_DESCRIPTION_INDEX);
     descriptionTableColumn.setCellEditor(new ComboboxComplexCellEditor(allDescriptionOptions,
         variablesTable, data, variables, updated));
     descriptionTableColumn.setCellRenderer(new UpdatedVariableCellRenderer(updated));
