@@ -35,12 +35,6 @@ public class SystemVariableLoadService {
 
   private final IOlprocEventHandler eventHandler;
 
-  /**
-   * Set from a second argument of the same type as systemVariableSessionDataStorage; both are read
-   * for the workspace directory.
-   */
-  private final SystemVariableSessionDataStorage sessionDataStorage;
-
   private final WorkspacePathsResolverService workspacePathsResolverService;
 
   @Inject
@@ -48,13 +42,11 @@ public class SystemVariableLoadService {
                             final SystemVariableSessionDataStorage systemVariableSessionDataStorage,
                             final FileVariableLoadService fileVariableLoadService,
                             final IOlprocEventHandler eventHandler,
-                            final SystemVariableSessionDataStorage sessionDataStorage,
                             final WorkspacePathsResolverService workspacePathsResolverService) {
     this.hierarchyLoadService = hierarchyLoadService;
     this.systemVariableSessionDataStorage = systemVariableSessionDataStorage;
     this.fileVariableLoadService = fileVariableLoadService;
     this.eventHandler = eventHandler;
-    this.sessionDataStorage = sessionDataStorage;
     this.workspacePathsResolverService = workspacePathsResolverService;
   }
 
@@ -70,7 +62,7 @@ public class SystemVariableLoadService {
                       .collect(ExtendedCollectors.toLinkedMap(SubsystemDataDTO::getSubsystemName, Function.identity()));
     // The export path stored in the hierarchy is resolved against the workspace directory into a
     // full directory path.
-    return new SystemVariablesDTO(data, workspacePathsResolverService.getFullDirPath(sessionDataStorage.getWorkspaceDir(), hierarchyRoot.getExportPath()));
+    return new SystemVariablesDTO(data, workspacePathsResolverService.getFullDirPath(systemVariableSessionDataStorage.getWorkspaceDir(), hierarchyRoot.getExportPath()));
   }
 
   private SubsystemDataDTO loadSubsystemData(final HierarchyTreeNode hierarchyTreeNode) {
